@@ -65,9 +65,17 @@ public class CreateBytes {
 							DataOutputStream dos = new DataOutputStream(fw);
 							// One .xls may feed several outputs, each taking its own sheet index,
 							// field row and first data row from the config.
-							paserExl(f, dos, temp.getLabel(), temp.getField(), temp.getFirst());
-							fw.flush();
-							fw.close();
+							try{
+								paserExl(f, dos, temp.getLabel(), temp.getField(), temp.getFirst());
+								fw.flush();
+								fw.close();
+							}catch(Exception e){
+								// A sheet that fails to open or a cell that fails to parse stops this
+								// output; its partial file is removed and the next output goes on.
+								fw.close();
+								wf.delete();
+								e.printStackTrace();
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -119,13 +127,16 @@ public class CreateBytes {
 	
 	public static <T> List<T> paserExl(File file,DataOutputStream os,int index,int fieldRow,int firstParserRow) throws Exception{
 		InputStream is = new FileInputStream(file);
-		Workbook wb = Workbook.getWorkbook(is);
-		Sheet sheet =	wb.getSheet(index);
+		Workbook wb = null;
 		List<T> result ;
 		try {
+			wb = Workbook.getWorkbook(is);
+			Sheet sheet =	wb.getSheet(index);
 			result = parserExl(sheet,os,fieldRow,firstParserRow);
 		} finally{
-			wb.close();
+			if(wb != null){
+				wb.close();
+			}
 			is.close();
 		}
 		return result;
@@ -241,6 +252,7 @@ public class CreateBytes {
 					System.out.println(ArrayUtils.toString(colname));
 					e.printStackTrace();
 					System.out.println("row : " + (r + 1) + ", col:" + colname.get(c) + "  error "+e.getMessage());
+					throw e;
 				}
 			}
 		}

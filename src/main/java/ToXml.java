@@ -59,9 +59,17 @@ public class ToXml {
 							}
 							FileOutputStream fw = new FileOutputStream(wf);
 							DataOutputStream dos = new DataOutputStream(fw);
-							paserExl(f, dos, temp.getLabel(), temp.getField(), temp.getFirst());
-							fw.flush();
-							fw.close();
+							try{
+								paserExl(f, dos, temp.getLabel(), temp.getField(), temp.getFirst());
+								fw.flush();
+								fw.close();
+							}catch(Exception e){
+								// A sheet that fails to open or a cell that fails to parse stops this
+								// output; its partial file is removed and the next output goes on.
+								fw.close();
+								wf.delete();
+								e.printStackTrace();
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -113,13 +121,16 @@ public class ToXml {
 	
 	public static <T> List<T> paserExl(File file,DataOutputStream os,int index,int fieldRow,int firstParserRow) throws Exception{
 		InputStream is = new FileInputStream(file);
-		Workbook wb = Workbook.getWorkbook(is);
-		Sheet sheet =	wb.getSheet(index);
+		Workbook wb = null;
 		List<T> result ;
 		try {
+			wb = Workbook.getWorkbook(is);
+			Sheet sheet =	wb.getSheet(index);
 			result = parserExl(sheet,os,fieldRow,firstParserRow);
 		} finally{
-			wb.close();
+			if(wb != null){
+				wb.close();
+			}
 			is.close();
 		}
 		return result;
@@ -224,6 +235,7 @@ public class ToXml {
 					System.out.println(ArrayUtils.toString(colname));
 					e.printStackTrace();
 					System.out.println("row : " + (r + 1) + ", col:" + colname.get(c) + "  error "+e.getMessage());
+					throw e;
 				}
 			}
 		}

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +27,10 @@ public class CreateBytesTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private String userDir;
 
-	/** res/gds/ under a new working folder: one workbook, listed twice in excelToXml.txt. */
+	/**
+	 * res/gds/ under a new working folder: one workbook, listed three times in excelToXml.txt; the
+	 * sheet for bad has "1.5" in an int column.
+	 */
 	@Before
 	public void makeGds() throws Exception {
 		userDir = System.getProperty("user.dir");
@@ -41,9 +45,9 @@ public class CreateBytesTest {
 			{"盾", "1", "2", "3", "0", "65536", "256", "hi\nthere", "skip", "y"},
 			{},
 			{"after", "1", "1", "1", "1", "1", "1", "a", "b", "c"}
-		}, new String[][] {{"int"}, {"42"}});
+		}, new String[][] {{"int"}, {"42"}}, new String[][] {{"int", "int"}, {"1.5", "2"}});
 		Files.write(new File(gds, "excelToXml.txt").toPath(),
-				"数据.xls,0,1,3,items\n\n数据.xls,1,0,1,other\n".getBytes("UTF-8"));
+				"数据.xls,0,1,3,items\n\n数据.xls,2,0,1,bad\n数据.xls,1,0,1,other\n".getBytes("UTF-8"));
 	}
 
 	@After
@@ -116,6 +120,7 @@ public class CreateBytesTest {
 		assertTrue(log.toString("UTF-8").contains("error max is 65535 < 65536"));
 		assertTrue(log.toString("UTF-8").contains("error max is 255 < 256"));
 		assertRows(xc("items"), true);
+		assertFalse(new File(tmp.getRoot(), "res/gds/xml/bad.xc").exists());
 		DataInputStream other = xc("other");
 		assertEquals(1, other.readShort());
 		assertEquals(42, other.readInt());
@@ -127,6 +132,7 @@ public class CreateBytesTest {
 	public void toXmlWritesNothingForStringI18() throws Exception {
 		ToXml.main(new String[] {"/res/gds/"});
 		assertRows(xc("items"), false);
+		assertFalse(new File(tmp.getRoot(), "res/gds/xml/bad.xc").exists());
 	}
 
 	@Test

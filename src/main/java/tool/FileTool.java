@@ -166,19 +166,22 @@ public class FileTool {
 			InputStreamReader isr = new InputStreamReader(fis);
 			BufferedReader br = new BufferedReader(isr);
 			String str = null;
-			while( (str = br.readLine()) != null){
-				// Empty lines are skipped, but a non-empty line without = gives indexOf -1 and
-				// substring throws.
-				if(!str.equals("")){
-					int indexOf = str.indexOf("=");
-					// Splits at the first = only, so values may contain = and keys may not; the
-					// split argument is ignored.
-					map.put(str.substring(0, indexOf), str.substring(indexOf+1, str.length()));
+			try{
+				while( (str = br.readLine()) != null){
+					// Empty lines are skipped, but a non-empty line without = gives indexOf -1 and
+					// substring throws; the file is still closed.
+					if(!str.equals("")){
+						int indexOf = str.indexOf("=");
+						// Splits at the first = only, so values may contain = and keys may not; the
+						// split argument is ignored.
+						map.put(str.substring(0, indexOf), str.substring(indexOf+1, str.length()));
+					}
 				}
+			}finally{
+				fis.close();
+				isr.close();
+				br.close();
 			}
-			fis.close();
-			isr.close();
-			br.close();
 			return map;
 		}else{
 			map = new HashMap<String, String>();
