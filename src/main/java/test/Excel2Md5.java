@@ -39,7 +39,7 @@ public class Excel2Md5 {
 		HSSFWorkbook hssfWorkbook = new HSSFWorkbook(poifsFileSystem);
 		HSSFSheet hssfSheet = hssfWorkbook.getSheetAt(sheet);
 		HSSFRow nameRow = hssfSheet.getRow(namecount);
-		write(hssfSheet, getIl8List(nameRow), namecount);
+		write(hssfSheet, getI18List(nameRow), namecount);
 	}
 	
 	private void write(HSSFSheet hssfSheet, List<Integer> list, int namecount) throws Exception{
@@ -75,7 +75,7 @@ public class Excel2Md5 {
 		}
 	}
 	
-	private List<Integer> getIl8List(HSSFRow nameRow){
+	private List<Integer> getI18List(HSSFRow nameRow){
 		List<Integer> list = new ArrayList<Integer>();
 		for( int j = 0; j < nameRow.getLastCellNum(); j++ ){
 			HSSFCell nameCell1 = nameRow.getCell(j);
