@@ -60,8 +60,8 @@ public class Excel2Md5 {
 						// Line format is md5=text with embedded newlines removed from the text but
 						// not from the hashed value, so multi-line cells keep a hash of the
 						// original text.
-						String str = MD5Util.encode(hssfCell1.getStringCellValue().toString()) + "=" + hssfCell1.getStringCellValue().replaceAll("\n", "");
-						String md5str = MD5Util.encode(hssfCell1.getStringCellValue().toString());
+						String str = MD5Util.encode(hssfCell1.getStringCellValue()) + "=" + hssfCell1.getStringCellValue().replaceAll("\n", "");
+						String md5str = MD5Util.encode(hssfCell1.getStringCellValue());
 					    // Only hashes absent from the current md5 file become update lines; set
 					    // keeps every line across all files and is never cleared.
 					    if(!map.containsKey(md5str)){
