@@ -3,7 +3,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -169,7 +168,6 @@ public class CreateBytes {
 		// The count is written as a 16-bit short before any row, so more than 65535 rows wrap and
 		// the reader would see a wrong count; it must match the rows written by the loop below.
 		os.writeShort(size);
-		Method[] methods = new Method[colname.size()];
 		// This pass must stop at the same row as the counting pass above, or the row count written
 		// earlier no longer matches the records that follow it.
 		for (int r = firstParserRow; r < sheet.getRows(); r++) {

@@ -3,7 +3,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -161,7 +160,6 @@ public class ToXml {
 		// The row count is written as a 16-bit short; it must match the rows written by the loop
 		// below, and more than 65535 rows wrap.
 		os.writeShort(size);
-		Method[] methods = new Method[colname.size()];
 		for (int r = firstParserRow; r < sheet.getRows(); r++) {
 			Cell[] row = sheet.getRow(r);// 整行
 			// Stops at the same row as the counting pass, so the count written above matches the
