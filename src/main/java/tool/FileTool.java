@@ -84,14 +84,14 @@ public class FileTool {
 	 * list写入文件
 	 * @param list
 	 * @param outname
-	 * @param ismd5 是否追加
+	 * @param append 是否追加
 	 * @throws Exception
 	 */
-	public static void list2File(List<String> list, String outname, boolean ismd5) throws Exception{
+	public static void list2File(List<String> list, String outname, boolean append) throws Exception{
 		//写入文件
 		File updatefile = new File(outname);
-	    // ismd5 true appends to the file; false truncates it first.
-	    FileOutputStream updateStream = new FileOutputStream(updatefile, ismd5);// 新建文件输出流  
+	    // append true appends to the file; false truncates it first.
+	    FileOutputStream updateStream = new FileOutputStream(updatefile, append);// 新建文件输出流  
 	    OutputStreamWriter write = new OutputStreamWriter(updateStream,"UTF-8");// 建立输出流,下面使用
 	    for (String string : list) {
 	    	write.write(string);
